@@ -139,10 +139,11 @@ public class MainActivity extends AppCompatActivity {
                 // get the initial flow rate data and validate it
                 if (!SettingsFRMass) {
                     editText = findViewById(R.id.editTextVolumetric);
-                    if (editText.getText().toString().equals("")) {
+                    if (isMissing(editText.getText().toString())) {
                         TextView textViewUpdated = findViewById(R.id.textViewUpdated);
                         // Each missing field overwrites the message, so only the last missing one
-                        // is shown. Density is checked last, so its message wins.
+                        // is shown. Density is checked last, so its message wins. A partial number,
+                        // such as a lone "." or "-", counts as missing.
                         textViewUpdated.setText("Please input Volumetric Flow Rate");
                         error=true;
                     } else {
@@ -150,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } else {
                     editText = findViewById(R.id.editTextMass);
-                    if (editText.getText().toString().equals("")) {
+                    if (isMissing(editText.getText().toString())) {
                         TextView textViewUpdated = findViewById(R.id.textViewUpdated);
                         textViewUpdated.setText("Please input Mass Flow Rate");
                         error=true;
@@ -163,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
 
                 if (!SettingsDiam) {
                     editText = findViewById(R.id.editTextVelocity);
-                    if (editText.getText().toString().equals("")) {
+                    if (isMissing(editText.getText().toString())) {
                         TextView textViewUpdated = findViewById(R.id.textViewUpdated);
                         textViewUpdated.setText("Please input Velocity");
                         error=true;
@@ -172,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } else {
                     editText = findViewById(R.id.editTextDiameter);
-                    if (editText.getText().toString().equals("")) {
+                    if (isMissing(editText.getText().toString())) {
                         TextView textViewUpdated = findViewById(R.id.textViewUpdated);
                         textViewUpdated.setText("Please input Diameter");
                         error=true;
@@ -187,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
                 // get the initial density data and validate it
 
                 editText = findViewById(R.id.editTextDensity);
-                if (editText.getText().toString().equals("")) {
+                if (isMissing(editText.getText().toString())) {
                     TextView textViewUpdated = findViewById(R.id.textViewUpdated);
                     textViewUpdated.setText("Please input Density");
                     error=true;
@@ -331,5 +332,15 @@ public class MainActivity extends AppCompatActivity {
                 textViewUpdated.setText("");
             }
         });
+    }
+
+    // True when the text is not a complete number, so that parsing it would throw.
+    private static boolean isMissing(String text) {
+        try {
+            Double.parseDouble(text);
+            return false;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

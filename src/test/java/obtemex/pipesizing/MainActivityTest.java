@@ -135,9 +135,14 @@ public class MainActivityTest {
         assertEquals("n/A", text(R.id.editTextDiameter));
         assertEquals("n/A", text(R.id.editTextMass));
 
+        // A partial number, such as a lone decimal point, is asked for again like a missing one.
+        type(R.id.editTextVolumetric, ".");
+        type(R.id.editTextDensity, "1000");
+        click(R.id.btnCalculate);
+        assertEquals("Please input Volumetric Flow Rate", text(R.id.textViewUpdated));
+
         // A failed click does not block the next complete one.
         type(R.id.editTextVolumetric, "0.01");
-        type(R.id.editTextDensity, "1000");
         click(R.id.btnCalculate);
         assertEquals("Updated", text(R.id.textViewUpdated));
     }
